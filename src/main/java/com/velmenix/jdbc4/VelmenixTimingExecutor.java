@@ -1,0 +1,58 @@
+package com.velmenix.jdbc4;
+
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+public class VelmenixTimingExecutor {
+
+  /**
+   * Shared unbounded cached pool; each timed query holds one thread while it runs.
+   */
+  private static final ExecutorService EXECUTOR_SERVICE = Executors.newCachedThreadPool();
+
+  public static void executeWithTimeout(Runnable callable, int timeout, TimeUnit timeunit, Statement statement) throws SQLException
+  {
+    Future<?> future = EXECUTOR_SERVICE.submit(callable);
+    try {
+      // A timeout only stops the wait; the worker keeps running until statement.cancel takes
+      // effect.
+      future.get(timeout, timeunit);
+    } catch (InterruptedException e) {
+      throw new SQLException("Interrupted", e);
+    } catch (ExecutionException e) {
+      throwSQLException(e);
+    } catch (TimeoutException e) {
+      try {
+        statement.cancel();
+      } catch (Exception e2) {
+        // ignore
+      }
+      throw new SQLException("Query timed out");
+    }
+  }
+
+  /**
+   * Rethrows the first SQLException in the cause chain; if there is none, wraps the innermost
+   * cause.
+   */
+  public static void throwSQLException(Throwable e) throws SQLException
+  {
+    if (e instanceof SQLException) {
+      throw (SQLException)e;
+    }
+    if (e.getCause() != null) {
+      if (e.getCause() instanceof SQLException) {
+        throw (SQLException)(e.getCause());
+      }
+      throwSQLException(e.getCause());
+    } else {
+      throw new SQLException(e);
+    }
+  }
+}
