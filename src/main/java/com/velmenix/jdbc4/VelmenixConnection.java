@@ -3,6 +3,7 @@ package com.velmenix.jdbc4;
 import com.velmenix.core.TypeInfo;
 import com.velmenix.jdbc.VelmenixTypeInfoProxy;
 import com.velmenix.jdbc.VelmenixTypeMap;
+import com.velmenix.util.HostSpec;
 import com.velmenix.util.PGobject;
 
 import java.lang.reflect.InvocationHandler;
@@ -27,8 +28,8 @@ public class VelmenixConnection extends Jdbc4Connection
     return new VelmenixMetaData(this);
   }
 
-    public VelmenixConnection(String host, int port, String user, String database, Properties info, String url) throws SQLException {
-        super(host, port, user, database, info, url);
+    public VelmenixConnection(HostSpec[] hostSpecs, String user, String database, Properties info, String url) throws SQLException {
+        super(hostSpecs, user, database, info, url);
 
         // Only types whose class is a PGobject subclass are registered; entries with a null class
         // or another class are skipped.
