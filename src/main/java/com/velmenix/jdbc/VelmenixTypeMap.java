@@ -18,6 +18,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class VelmenixTypeMap {
 
@@ -454,7 +455,7 @@ public class VelmenixTypeMap {
 				for (int i = 0; i < count; i++) {
 					try {
 						Object obj = null;
-						String v = String.valueOf(input.get(i + index));
+						String v = Objects.toString(input.get(i + index), null);
 						if (v == null || NULL.equals(v.trim())) {
 							if (count == 1)
 								return null;
@@ -479,10 +480,10 @@ public class VelmenixTypeMap {
 						Object obj = null;
 						String v = String.valueOf(input.get(i + index));
 						// Array values must look like "[...]". Unlike the scalar branch, the NULL
-						// check is on the untrimmed text. An empty string fails at charAt(0), and
-						// the error surfaces as a RuntimeException.
-						if (v == null || NULL.equals(v) || v.charAt(0) != '[' || v.charAt(v.length() - 1) != ']'
-                                || !(v.length() > 1)) {
+						// check is on the untrimmed text. Text shorter than two characters, the
+						// empty string among it, leaves the slot null.
+						if (v == null || NULL.equals(v) || !(v.length() > 1)
+                                || v.charAt(0) != '[' || v.charAt(v.length() - 1) != ']') {
 							if (count == 1)
 								return null;
 						} else {
