@@ -1,0 +1,29 @@
+package com.velmenix.jdbc.datatypes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import org.junit.Test;
+
+public class BitFieldTest {
+
+	@Test
+	public void valueIsPaddedAndCutToWidth() {
+		assertEquals("00000101", new BitField(8, 5).getValue());
+		assertEquals("101", new BitField(3, 13).getValue());
+	}
+
+	@Test
+	public void parsedTextKeepsItsLength() {
+		BitField bits = new BitField("0011");
+		assertEquals("0011", bits.getValue());
+		assertEquals(Long.valueOf(3), bits.getLongValue());
+	}
+
+	@Test
+	public void refusesNonBinaryTextAndWidthOutsideOneTo64() {
+		assertThrows(IllegalArgumentException.class, () -> new BitField("0120"));
+		assertThrows(IllegalArgumentException.class, () -> new BitField(0));
+		assertThrows(IllegalArgumentException.class, () -> new BitField(65));
+	}
+}

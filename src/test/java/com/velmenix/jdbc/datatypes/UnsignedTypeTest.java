@@ -1,0 +1,40 @@
+package com.velmenix.jdbc.datatypes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.math.BigInteger;
+
+import org.junit.Test;
+
+public class UnsignedTypeTest {
+
+	@Test
+	public void eachTypeTakesItsMaxAndRefusesMaxPlusOneAndNegatives() {
+		UnsignedType[] types = { new UInt8(UInt8.MAX_VALUE), new UInt16(UInt16.MAX_VALUE),
+				new UInt32(UInt32.MAX_VALUE), new UInt64(UInt64.MAX_VALUE) };
+		for (UnsignedType type : types) {
+			BigInteger max = type.getBigIntegerValue();
+			assertThrows(IllegalArgumentException.class, () -> type.setBigIntegerValue(max.add(BigInteger.ONE)));
+			assertThrows(IllegalArgumentException.class, () -> type.setValue("-1"));
+			assertEquals(max, type.getBigIntegerValue());
+			assertEquals(max.toString(), type.getValue());
+		}
+	}
+
+	@Test
+	public void equalsNeedsSameClassWhileCompareToComparesNumbers() {
+		assertFalse(new UInt8(5).equals(new UInt16(5)));
+		assertEquals(0, new UInt8(5).compareTo(new UInt16(5)));
+		assertTrue(new UInt8(5).compareTo(new UInt32(6)) < 0);
+		assertTrue(new UInt8().compareTo(new UInt8(0)) < 0);
+		assertTrue(new UInt8(0).compareTo(null) > 0);
+	}
+
+	@Test
+	public void hexValueIsLowerCaseHex() {
+		assertEquals("ffff", new UInt16(65535).hexValue());
+	}
+}
