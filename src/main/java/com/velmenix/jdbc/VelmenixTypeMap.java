@@ -480,8 +480,8 @@ public class VelmenixTypeMap {
 						Object obj = null;
 						String v = String.valueOf(input.get(i + index));
 						// Array values must look like "[...]". Unlike the scalar branch, the NULL
-						// check is on the untrimmed text. Text shorter than two characters, the
-						// empty string among it, leaves the slot null.
+						// check is on the untrimmed text. Text shorter than two characters, such as the
+						// empty string, leaves the slot null.
 						if (v == null || NULL.equals(v) || !(v.length() > 1)
                                 || v.charAt(0) != '[' || v.charAt(v.length() - 1) != ']') {
 							if (count == 1)
