@@ -16,6 +16,7 @@ import java.sql.Statement;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 public class VelmenixTimedStatementTest {
 
@@ -25,16 +26,12 @@ public class VelmenixTimedStatementTest {
    */
   private static void assertTimesOut(Connection conn, ThrowingRunnable sleep) throws Exception {
     long start = System.nanoTime();
-    SQLException e = assertThrows(SQLException.class, sleep::run);
+    SQLException e = assertThrows(SQLException.class, sleep);
     assertEquals("Query timed out", e.getMessage());
     ResultSet rs = conn.createStatement().executeQuery("SELECT 1");
     assertTrue(rs.next());
     long millis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
     assertTrue("took " + millis + " ms", millis < 3000);
-  }
-
-  private interface ThrowingRunnable {
-    void run() throws Exception;
   }
 
   @Test
