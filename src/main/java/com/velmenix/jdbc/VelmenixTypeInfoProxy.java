@@ -269,8 +269,9 @@ public class VelmenixTypeInfoProxy implements InvocationHandler {
       t = t.substring("single_value".length());
     }
 
+    // Answers as getSQLType(int) does for the oid of the name; that oid is always mapped.
     if (VelmenixTypeMap.hasType(t)) {
-      return VelmenixTypeMap.getType(t);
+      return getSQLTypeByOID(method, new Object[] {VelmenixTypeMap.getType(t)});
     }
 
     // The fallback receives the original name, not the normalized one.
@@ -349,9 +350,11 @@ public class VelmenixTypeInfoProxy implements InvocationHandler {
       return Integer.valueOf(Types.SMALLINT);
     }
 
-    // For mapped types, the oid itself is returned as the SQL type code.
+    // Mapped array types are ARRAY; for the others the wrapped TypeInfo gives the code of the
+    // type's name, e.g. INTEGER for 2000004 ("int4") and OTHER for 1000018 ("uint8").
     if (VelmenixTypeMap.hasType(t)) {
-      return (Integer) t;
+      return VelmenixTypeMap.isArray(t) ? Types.ARRAY
+          : target.getSQLType(VelmenixTypeMap.getType(t));
     }
 
     return invoke(method, args);

@@ -28,6 +28,9 @@ public class VelmenixTypeInfoProxyTest {
       assertFalse(typeInfo.requiresQuoting(23));
       assertTrue(typeInfo.requiresQuoting(25));
       assertEquals(Types.SMALLINT, typeInfo.getSQLType(18));
+      assertEquals(Types.INTEGER, typeInfo.getSQLType(2000004));
+      assertEquals(Types.OTHER, typeInfo.getSQLType(1000018));
+      assertEquals(Types.ARRAY, typeInfo.getSQLType(1040004));
     }
   }
 
@@ -35,12 +38,12 @@ public class VelmenixTypeInfoProxyTest {
   public void getSQLTypeRewritesVelmenixTypeNames() throws Exception {
     try (Connection conn = TestServer.connect()) {
       TypeInfo typeInfo = ((BaseConnection) conn).getTypeInfo();
-      assertEquals(18, typeInfo.getSQLType("INT8"));
-      assertEquals(1999995, typeInfo.getSQLType("int64"));
-      assertEquals(1000018, typeInfo.getSQLType("single_valueuint8"));
-      assertEquals(1000021, typeInfo.getSQLType("singlevalueuint16"));
-      assertEquals(1040001, typeInfo.getSQLType("multivalueBitVector8"));
-      assertEquals(2000012, typeInfo.getSQLType("varstring"));
+      assertEquals(Types.SMALLINT, typeInfo.getSQLType("INT8"));
+      assertEquals(Types.BIGINT, typeInfo.getSQLType("int64"));
+      assertEquals(Types.OTHER, typeInfo.getSQLType("single_valueuint8"));
+      assertEquals(Types.OTHER, typeInfo.getSQLType("singlevalueuint16"));
+      assertEquals(Types.ARRAY, typeInfo.getSQLType("multivalueBitVector8"));
+      assertEquals(Types.VARCHAR, typeInfo.getSQLType("varstring"));
     }
   }
 

@@ -25,7 +25,7 @@ public class Jdbc4MetaDataTest {
       assertEquals("bitfield", md.getColumnTypeName(2));
       assertEquals("int1", md.getColumnTypeName(3));
       assertEquals("fixstring", md.getColumnTypeName(4));
-      assertEquals(1000018, md.getColumnType(1));
+      assertEquals(Types.OTHER, md.getColumnType(1));
       assertEquals(Types.SMALLINT, md.getColumnType(3));
       assertEquals("com.velmenix.jdbc.datatypes.UInt8", md.getColumnClassName(1));
       assertEquals(3, md.getPrecision(1));
