@@ -81,9 +81,14 @@ public final class BitField extends PGobject {
 	@Override
 	public void setValue(String value) {
 		if (value!=null) {
-			// Long.parseLong in radix 2 throws NumberFormatException, an IllegalArgumentException,
-			// for non-binary text. KeyValue.valueOf relies on this to move on to the next type.
-			longValue = Long.parseLong(value, 2);
+			// Long.parseUnsignedLong in radix 2 throws NumberFormatException, an
+			// IllegalArgumentException, for non-binary text and a leading '-'; a leading '+' is
+			// rejected here. KeyValue.valueOf relies on this to move on to the next type.
+			if (value.startsWith("+")) {
+				throw new NumberFormatException("'" + value + "' is not a bitfield");
+			}
+			// Unsigned, so 64 digits starting with 1 give a negative long, as setLongValue writes it.
+			longValue = Long.parseUnsignedLong(value, 2);
 			// The length comes from the string, so leading zeros are kept: "0011" has length 4 and
 			// long value 3.
 			length = value.length();
@@ -109,7 +114,8 @@ public final class BitField extends PGobject {
 
 	/**
 	 * Sets the long representation of this bitfield.
-	 * Bits of <code>l</code> that don't fit into the bitfield's current width are cut off.
+	 * Bits of <code>l</code> that don't fit into the bitfield's current width are cut off, from
+	 * the string and the long value alike.
 	 * @param l - the new value
 	 */
 	public void setLongValue(long l) {
@@ -127,7 +133,7 @@ public final class BitField extends PGobject {
 					int diff = binaryString.length()-length;
 					binaryString=binaryString.substring(diff, binaryString.length());
 				}
-				this.longValue=l;
+				this.longValue=Long.parseUnsignedLong(binaryString, 2);
 				internalSetValue(binaryString);
 			} catch (SQLException e) {
 				throw new RuntimeException(e);

@@ -11,6 +11,7 @@ public class BitFieldTest {
 	public void valueIsPaddedAndCutToWidth() {
 		assertEquals("00000101", new BitField(8, 5).getValue());
 		assertEquals("101", new BitField(3, 13).getValue());
+		assertEquals(Long.valueOf(5), new BitField(3, 13).getLongValue());
 	}
 
 	@Test
@@ -18,6 +19,8 @@ public class BitFieldTest {
 		BitField bits = new BitField("0011");
 		assertEquals("0011", bits.getValue());
 		assertEquals(Long.valueOf(3), bits.getLongValue());
+		String allOnes = new BitField(64, -1L).getValue();
+		assertEquals(Long.valueOf(-1), new BitField(allOnes).getLongValue());
 	}
 
 	@Test
