@@ -16,9 +16,9 @@ public final class BitField extends PGobject {
 	 */
 	private static final long serialVersionUID = 1L;
 	/**
-	 * monitor
+	 * monitor, an empty array because a plain Object is not serializable
 	 */
-	private final Object lock = new Object();
+	private final Object lock = new Object[0];
 	/**
 	 * The length of this bitfield
 	 */

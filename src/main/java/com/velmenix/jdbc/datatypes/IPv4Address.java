@@ -22,9 +22,9 @@ public class IPv4Address extends PGobject {
 	private final UInt8[] address = new UInt8[4];
 
 	/**
-	 * monitor
+	 * monitor, an empty array because a plain Object is not serializable
 	 */
-	private final Object lock = new Object();
+	private final Object lock = new Object[0];
 
 	/**
 	 * Creates a new IPv4 Adress from its 4 byte values

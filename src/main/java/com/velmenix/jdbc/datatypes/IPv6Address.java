@@ -24,9 +24,9 @@ public class IPv6Address extends PGobject {
 	private final UInt8[] address = new UInt8[16];
 
 	/**
-	 * monitor
+	 * monitor, an empty array because a plain Object is not serializable
 	 */
-	private final Object lock = new Object();
+	private final Object lock = new Object[0];
 
 	/**
 	 * Creates a new IPv6 Address from an IPv6 Address notation string

@@ -20,9 +20,9 @@ public abstract class UnsignedType extends PGobject implements Serializable, Com
 	 */
 	private BigInteger integer;
 	/**
-	 * monitor
+	 * monitor, an empty array because a plain Object is not serializable
 	 */
-	private final Object lock = new Object();
+	private final Object lock = new Object[0];
 
 	/**
 	 * Creates a new Instance of type <code>type</code>

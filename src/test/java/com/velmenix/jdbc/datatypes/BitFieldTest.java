@@ -29,4 +29,10 @@ public class BitFieldTest {
 		assertThrows(IllegalArgumentException.class, () -> new BitField(0));
 		assertThrows(IllegalArgumentException.class, () -> new BitField(65));
 	}
+
+	@Test
+	public void serializesAndReadsBackEqual() throws Exception {
+		BitField bits = new BitField(8, 5);
+		assertEquals(bits, UnsignedTypeTest.serializedCopy(bits));
+	}
 }

@@ -24,6 +24,14 @@ public class IPAddressTest {
 	}
 
 	@Test
+	public void addressesSerializeAndReadBackEqual() throws Exception {
+		IPv4Address ipv4 = new IPv4Address("10.0.0.255");
+		assertEquals(ipv4, UnsignedTypeTest.serializedCopy(ipv4));
+		IPv6Address ipv6 = new IPv6Address("a::1");
+		assertEquals(ipv6, UnsignedTypeTest.serializedCopy(ipv6));
+	}
+
+	@Test
 	public void ipv6RefusesTooFewGroupsSecondCompressionAndBigGroups() {
 		assertThrows(IllegalArgumentException.class, () -> new IPv6Address("1:2:3"));
 		assertThrows(IllegalArgumentException.class, () -> new IPv6Address("1::2::3"));

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigInteger;
 
 import org.junit.Test;
@@ -31,6 +35,29 @@ public class UnsignedTypeTest {
 		assertTrue(new UInt8(5).compareTo(new UInt32(6)) < 0);
 		assertTrue(new UInt8().compareTo(new UInt8(0)) < 0);
 		assertTrue(new UInt8(0).compareTo(null) > 0);
+	}
+
+	@Test
+	public void serializesAndReadsBackEqual() throws Exception {
+		UInt8 value = new UInt8(200);
+		UInt8 copy = serializedCopy(value);
+		assertEquals(value, copy);
+		copy.setBigIntegerValue(BigInteger.ONE);
+		assertEquals("1", copy.getValue());
+	}
+
+	/**
+	 * Writes value to an object stream and reads it back.
+	 */
+	@SuppressWarnings("unchecked")
+	static <T> T serializedCopy(T value) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(value);
+		}
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			return (T) in.readObject();
+		}
 	}
 
 	@Test
