@@ -123,6 +123,10 @@ public class IPv6Address extends PGobject {
 			throw new IllegalArgumentException("An IPv6 Address is 16 bytes long");
 		}
 		if (partAfterCompression != null) {
+			// Groups before and after "::" must fit in the 16 bytes together.
+			if (i + partAfterCompression.size() > 16) {
+				throw new IllegalArgumentException("An IPv6 Address is 16 bytes long");
+			}
 			// Groups after "::" are right-aligned. For example, two groups fill bytes 14 and 15.
 			int j = 16 - partAfterCompression.size();
 			for (Integer part : partAfterCompression) {
