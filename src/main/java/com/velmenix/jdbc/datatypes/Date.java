@@ -20,7 +20,8 @@ public class Date extends PGobject {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * {@link SimpleDateFormat} used to create human readable string dates and vice versa
+	 * {@link SimpleDateFormat} used to create human readable string dates and vice versa. It is
+	 * not thread-safe, so each use synchronizes on it.
 	 */
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -102,14 +103,18 @@ public class Date extends PGobject {
 			if (date.before(MIN_DATE)) {
 				throw new IllegalArgumentException(date + " is before " + MIN_DATE);
 			}
-			return DATE_FORMAT.format(date);
+			synchronized(DATE_FORMAT) {
+				return DATE_FORMAT.format(date);
+			}
 		}
 		return null;
 	}
 
 	private java.util.Date fromString(String date) throws ParseException {
 		if (date != null) {
-			return DATE_FORMAT.parse(date);
+			synchronized(DATE_FORMAT) {
+				return DATE_FORMAT.parse(date);
+			}
 		}
 		return null;
 	}
