@@ -24,6 +24,13 @@ public class VelmenixTimingExecutor {
       // effect.
       future.get(timeout, timeunit);
     } catch (InterruptedException e) {
+      // Keeps the interrupt visible to the caller and stops the query, as a timeout does.
+      Thread.currentThread().interrupt();
+      try {
+        statement.cancel();
+      } catch (Exception e2) {
+        // ignore
+      }
       throw new SQLException("Interrupted", e);
     } catch (ExecutionException e) {
       throwSQLException(e);
