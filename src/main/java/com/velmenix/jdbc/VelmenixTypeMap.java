@@ -142,19 +142,19 @@ public class VelmenixTypeMap {
 		}
 
 		public TypeDescription(String name, int oid, boolean isArray,
-				Class<?> typeClass, int arrayBaseType, int displaySize) {
+				Class<?> typeClass, int arrayBaseTypeOid, int displaySize) {
 			super();
 			this.name = name;
 			this.oid = oid;
 			this.isArray = isArray;
 			this.typeClass = typeClass;
-			this.arrayBaseTypeOid = arrayBaseType;
+			this.arrayBaseTypeOid = arrayBaseTypeOid;
 			this.displaySize = displaySize;
 			this.arrayBaseType = null;
 		}
 		
-		public TypeDescription(String name, int oid, boolean isArray, Class<?> typeClass, int arrayBaseType){
-			this(name, oid, isArray, typeClass, arrayBaseType, -1);
+		public TypeDescription(String name, int oid, boolean isArray, Class<?> typeClass, int arrayBaseTypeOid){
+			this(name, oid, isArray, typeClass, arrayBaseTypeOid, -1);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class VelmenixTypeMap {
 	
 	static final String
 			NUMERIC = "numeric", BITVECTOR8 = "bitvector8",
-			SINGLE_VALUE = "singlevalue", KEY_VALUE_LIST = "keyvaluelist", DOUBLE = "double", FLOAT16 = "float", INT16 = "int16", INT32 = "int32",
+			SINGLE_VALUE = "singlevalue", KEY_VALUE_LIST = "keyvaluelist", DOUBLE = "double", FLOAT = "float", INT16 = "int16", INT32 = "int32",
 			MULTI_LEVEL = "multilevel", MULTI_LEVEL_VALUE = "multilevelandvalue", MULTI_VALUE = "multivalue", INT64 = "int64", UINT64 = "uint64",
 			INT8 = "int8", UINT8 = "uint8", UINT16 = "uint16", UINT32 = "uint32", DATE_TIME= "datetime",
 			SHORT_DATE = "shortdate", DATE = "date", TIME = "time", TIME_STAMP = "timestamp", STRING = "string", HASHED = "hashed",
@@ -185,8 +185,8 @@ public class VelmenixTypeMap {
 	
 	static {
 		// single value velmenix data types
-		addType(SINGLE_VALUE, NUMERIC, INT8, new TypeDescription("int1", 18, false, byte.class, null, 3));
-		addType(SINGLE_VALUE, NUMERIC, BITVECTOR8, new TypeDescription("bitfield", 1560,
+		addType(SINGLE_VALUE, NUMERIC, INT8, new TypeDescription("int1", PG_CHAR, false, byte.class, null, 3));
+		addType(SINGLE_VALUE, NUMERIC, BITVECTOR8, new TypeDescription("bitfield", PG_BIT,
 				false, BitField.class, null, 8));
 		addType(SINGLE_VALUE, NUMERIC, UINT8, new TypeDescription("uint8", 1000018, false,
 				UInt8.class, null, 3));
@@ -225,7 +225,7 @@ public class VelmenixTypeMap {
 				UInt32.class));
 		addType(MULTI_VALUE, NUMERIC, UINT64, new TypeDescription("multivalueuint64", 1040009, true, null,
 				UInt64.class));
-		addType(MULTI_VALUE, NUMERIC, FLOAT16, new TypeDescription("multivaluefloat", 1040010, true, null,
+		addType(MULTI_VALUE, NUMERIC, FLOAT, new TypeDescription("multivaluefloat", 1040010, true, null,
 				float.class));
 		addType(MULTI_VALUE, NUMERIC, DOUBLE, new TypeDescription("multivaluedouble", 1040011, true, null,
 				double.class));
@@ -256,7 +256,7 @@ public class VelmenixTypeMap {
 				UInt32.class));
 		addType(MULTI_LEVEL, NUMERIC, UINT64, new TypeDescription("multileveluint64", 1010009, true, null,
 				UInt64.class));
-		addType(MULTI_LEVEL, NUMERIC, FLOAT16, new TypeDescription("multilevelfloat", 1010010, true, null, float.class));
+		addType(MULTI_LEVEL, NUMERIC, FLOAT, new TypeDescription("multilevelfloat", 1010010, true, null, float.class));
 		addType(MULTI_LEVEL, NUMERIC, DOUBLE, new TypeDescription("multileveldouble", 1010011, true, null, double.class));
 		addType(MULTI_LEVEL, DATE_TIME, DATE, new TypeDescription("multileveldate", 1010012, true, null, Date.class));
 		addType(MULTI_LEVEL, STRING, VARSTRING, new TypeDescription("multileveltext", 1010013, true, null, String.class));
@@ -284,7 +284,7 @@ public class VelmenixTypeMap {
 				null, 1040008));
 		addType(MULTI_LEVEL_VALUE, NUMERIC, UINT64, new TypeDescription("multilevelandvalueuint64", 1020009, true,
 				null, 1040009));
-		addType(MULTI_LEVEL_VALUE, NUMERIC, FLOAT16, new TypeDescription("multilevelandvaluefloat", 1020010, true,
+		addType(MULTI_LEVEL_VALUE, NUMERIC, FLOAT, new TypeDescription("multilevelandvaluefloat", 1020010, true,
 				null, 1040010));
 		addType(MULTI_LEVEL_VALUE, NUMERIC, DOUBLE, new TypeDescription("multilevelandvaluedouble", 1020011, true,
 				null, 1040011));
@@ -322,7 +322,7 @@ public class VelmenixTypeMap {
 				KeyValue.class));
 		addType(KEY_VALUE_LIST, NUMERIC, UINT64, new TypeDescription("keyvaluelistuint64", 1030009, true, null,
 				KeyValue.class));
-		addType(KEY_VALUE_LIST, NUMERIC, FLOAT16, new TypeDescription("keyvaluelistfloat", 1030010, true, null,
+		addType(KEY_VALUE_LIST, NUMERIC, FLOAT, new TypeDescription("keyvaluelistfloat", 1030010, true, null,
 				KeyValue.class));
 		addType(KEY_VALUE_LIST, NUMERIC, DOUBLE, new TypeDescription("keyvaluelistdouble", 1030011, true, null,
 				KeyValue.class));
@@ -349,9 +349,9 @@ public class VelmenixTypeMap {
 		
 		// "float" and "float4" share oid and key. The later entry decides what oid 2000006 is
 		// named.
-		addType(SINGLE_VALUE, NUMERIC, FLOAT16, PG_FLOAT4,new TypeDescription("float", 2000006, false,
+		addType(SINGLE_VALUE, NUMERIC, FLOAT, PG_FLOAT4,new TypeDescription("float", 2000006, false,
 				float.class, null, 14));
-		addType(SINGLE_VALUE, NUMERIC, FLOAT16, PG_FLOAT4, new TypeDescription("float4", 2000006,
+		addType(SINGLE_VALUE, NUMERIC, FLOAT, PG_FLOAT4, new TypeDescription("float4", 2000006,
 				false, float.class, null, 14));
 		addType(SINGLE_VALUE, NUMERIC, DOUBLE, PG_FLOAT8,new TypeDescription("double", 2000008, false,
 				double.class, null, 24));
