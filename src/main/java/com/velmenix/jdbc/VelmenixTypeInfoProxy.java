@@ -44,7 +44,7 @@ public class VelmenixTypeInfoProxy implements InvocationHandler {
       // An int parameter arrives boxed as Integer, so this unboxing cannot meet null.
       int oid = (Integer) args[0];
       // Asks the target directly, so this proxy's own getSQLType mapping is not applied here.
-      int sqlType = ((TypeInfo) this.target).getSQLType(oid);
+      int sqlType = this.target.getSQLType(oid);
       switch (sqlType) {
       case Types.CHAR:
       case Types.VARCHAR:
@@ -346,7 +346,7 @@ public class VelmenixTypeInfoProxy implements InvocationHandler {
     int t = (Integer) args[0];
 
     // oid 18 (char) is reported as SMALLINT
-    if (t == 18) {
+    if (t == VelmenixTypeMap.PG_CHAR) {
       return Integer.valueOf(Types.SMALLINT);
     }
 
@@ -402,12 +402,7 @@ public class VelmenixTypeInfoProxy implements InvocationHandler {
     } catch (Exception e) {
       // Rethrows the direct cause if there is one, otherwise the caught exception. Callers see the
       // target's own exception.
-      Throwable cause = e;
-      for (int i = 0; null != e.getCause() && i < 10; i++) {
-        cause = e.getCause();
-      }
-
-      throw cause;
+      throw null != e.getCause() ? e.getCause() : e;
     }
   }
 
