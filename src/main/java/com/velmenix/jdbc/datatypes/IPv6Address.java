@@ -53,7 +53,7 @@ public class IPv6Address extends PGobject {
 	@Override
 	public void setValue(String addr) {
 		if (addr!=null) {
-			int[] bytes = bytesFromString2(addr);
+			int[] bytes = bytesFromString(addr);
 			setByteValue(bytes);
 		} else {
 			try {
@@ -69,7 +69,7 @@ public class IPv6Address extends PGobject {
 	 * byte 0 = 10, bytes 1..14 = 0 and byte 15 = 1. Groups above "ff" parse here but are rejected
 	 * by UInt8 in setByteValue.
 	 */
-	private int[] bytesFromString2(String addr) {
+	private int[] bytesFromString(String addr) {
 		// Starts zero-filled, so the bytes skipped by "::" stay 0.
 		int[] bytes = new int[16];
 		int i = 0;
@@ -137,7 +137,7 @@ public class IPv6Address extends PGobject {
 		return bytes;
 	}
 
-	private int[] bytesFromString1(String addr) {
+	private int[] bytesFromSplitString(String addr) {
 		int[] bytes = new int[16];
 		List<Integer> lastPartOfCompressedAddr = null;
 		String[] strings = addr.split(":", -1);
