@@ -44,7 +44,7 @@ public final class BitField extends PGobject {
 		if (length < 1) {
 			throw new IllegalArgumentException("length is smaller than 1 makes no sense");
 		}
-		if (length > 64) {
+		if (length > Long.SIZE) {
 			throw new IllegalArgumentException("64 bit is the maximum length");
 		}
 		this.length = length;

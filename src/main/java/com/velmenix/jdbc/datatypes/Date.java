@@ -39,7 +39,7 @@ public class Date extends PGobject {
 		// Calendar.getInstance uses the default time zone, so MIN_DATE is local midnight of
 		// 2000-01-01.
 		cal.set(Calendar.YEAR, 2000);
-		cal.set(Calendar.MONTH, 0);
+		cal.set(Calendar.MONTH, Calendar.JANUARY);
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		// HOUR is the 12-hour field, so AM_PM is set as well to get midnight.
 		cal.set(Calendar.HOUR, 0);
