@@ -46,12 +46,12 @@ public class VelmenixConnection extends Jdbc4Connection
 
     // Each call wraps the base TypeInfo in a new proxy, so callers see VelmenixTypeInfoProxy's
     // behaviour rather than the target's.
-    InvocationHandler proxy = new VelmenixTypeInfoProxy(target);
+    InvocationHandler handler = new VelmenixTypeInfoProxy(target);
 
     return (TypeInfo) Proxy.newProxyInstance(
             this.getClass().getClassLoader(),
       new Class[]{TypeInfo.class},
-      proxy);
+      handler);
   }
 
     @Override

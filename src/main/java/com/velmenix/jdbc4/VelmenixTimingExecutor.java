@@ -16,9 +16,9 @@ public class VelmenixTimingExecutor {
    */
   private static final ExecutorService EXECUTOR_SERVICE = Executors.newCachedThreadPool();
 
-  public static void executeWithTimeout(Runnable callable, int timeout, TimeUnit timeunit, Statement statement) throws SQLException
+  public static void executeWithTimeout(Runnable runnable, int timeout, TimeUnit timeunit, Statement statement) throws SQLException
   {
-    Future<?> future = EXECUTOR_SERVICE.submit(callable);
+    Future<?> future = EXECUTOR_SERVICE.submit(runnable);
     try {
       // A timeout only stops the wait; the worker keeps running until statement.cancel takes
       // effect.
