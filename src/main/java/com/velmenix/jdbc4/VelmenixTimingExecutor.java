@@ -26,21 +26,25 @@ public class VelmenixTimingExecutor {
     } catch (InterruptedException e) {
       // Keeps the interrupt visible to the caller and stops the query, as a timeout does.
       Thread.currentThread().interrupt();
-      try {
-        statement.cancel();
-      } catch (Exception e2) {
-        // ignore
-      }
+      cancelQuietly(statement);
       throw new SQLException("Interrupted", e);
     } catch (ExecutionException e) {
       throwSQLException(e);
     } catch (TimeoutException e) {
-      try {
-        statement.cancel();
-      } catch (Exception e2) {
-        // ignore
-      }
+      cancelQuietly(statement);
       throw new SQLException("Query timed out");
+    }
+  }
+
+  /**
+   * Cancels the statement; a failure to cancel is ignored.
+   */
+  private static void cancelQuietly(Statement statement)
+  {
+    try {
+      statement.cancel();
+    } catch (Exception e) {
+      // ignore
     }
   }
 
