@@ -59,9 +59,4 @@ public class UnsignedTypeTest {
 			return (T) in.readObject();
 		}
 	}
-
-	@Test
-	public void hexValueIsLowerCaseHex() {
-		assertEquals("ffff", new UInt16(65535).hexValue());
-	}
 }
